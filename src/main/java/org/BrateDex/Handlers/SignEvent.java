@@ -162,10 +162,12 @@ public class SignEvent implements Listener, Serializable {
 						s.update();
 					} else {
 						// Signs for unknown courses are still tracked under the typed name, so
-						// enable refreshes them later.
+						// enable refreshes them later. The status goes on the event too, as the
+						// server writes the event's lines onto a placed sign.
 						Sign s = (Sign) e.getBlock().getState();
 						s.setLine(3, Core.messages.get("SIGN_NOTEXIST"));
 						s.update();
+						e.setLine(3, Core.messages.get("SIGN_NOTEXIST"));
 						if(signs.containsKey(e.getLine(2))) {
 							List<PLocation> locs = signs.get(e.getLine(2));
 							if(locs.contains(new PLocation(e.getBlock().getLocation())) == false)

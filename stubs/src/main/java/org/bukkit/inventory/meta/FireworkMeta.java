@@ -1,0 +1,14 @@
+// Stand-in for the game server's Bukkit API.
+package org.bukkit.inventory.meta;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.FireworkEffect;
+
+public class FireworkMeta {
+	private final List<FireworkEffect> effects = new ArrayList<FireworkEffect>();
+
+	public void addEffect(FireworkEffect effect) { effects.add(effect); }
+	public List<FireworkEffect> getEffects() { return effects; }
+}

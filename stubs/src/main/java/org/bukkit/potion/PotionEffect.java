@@ -1,0 +1,10 @@
+// Stand-in for the game server's Bukkit API.
+package org.bukkit.potion;
+
+public class PotionEffect {
+	private final PotionEffectType type;
+
+	public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) { this.type = type; }
+
+	public PotionEffectType getType() { return type; }
+}
