@@ -6,6 +6,7 @@ import org.BrateDex.Core.Core;
 import org.BrateDex.Core.Input;
 import org.BrateDex.Core.Resource.Parkour;
 import org.BrateDex.Core.Resource.Reward;
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -18,7 +19,7 @@ public class RewardSelect {
 		}
 	}
 
-	// The player picks one reward by its number in chat.
+	// The player picks one reward by its number in chat; it is granted on the server's thread.
 	public static void choose(final Player p, Parkour course) {
 		final List<Reward> rew = course.getRew();
 		String question = "Choose your reward:";
@@ -27,9 +28,14 @@ public class RewardSelect {
 		}
 		Input.ask(p, question, new Runnable() {
 			public void run() {
-				Integer i = Input.decision.remove(p);
-				if(i != null && i > 0 && i <= rew.size())
-					grant(p, rew.get(i - 1));
+				final Integer i = Input.decision.remove(p);
+				if(i != null && i > 0 && i <= rew.size()) {
+					Bukkit.getScheduler().scheduleSyncDelayedTask(Core.core, new Runnable() {
+						public void run() {
+							grant(p, rew.get(i - 1));
+						}
+					}, 0);
+				}
 			}
 		});
 	}
