@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.BrateDex.Core.Core;
 import org.BrateDex.Core.Resource.*;
-import org.BrateDex.Handlers.ParkourFinishEvent;
+import org.BrateDex.Handlers.*;
 import org.Richee.Maps.CourseSelect;
 import org.bukkit.*;
 import org.bukkit.block.*;
@@ -49,6 +49,8 @@ class ParkourTest {
 	void startLoadsCoursesAndSignsAndRefreshesThem() {
 		Sign kept = place(0, p, "[Parkour]", "join", "Run");
 		place(1, p, "[Course]", "join", "Run");
+		place(2, p, "[Course]", "join", "Old");
+		SignEvent.oldnew.put("Old", "New");
 		c.tested = true;
 		c.save();
 		w.getBlockAt(1, 64, -2).setType(Material.STONE);
@@ -77,6 +79,7 @@ class ParkourTest {
 	void signClickJoinsOrTellsTheLeader() {
 		c.tested = true;
 		Sign join = place(0, p, "[Parkour]", "join", "Run");
+		assertFalse(click(p, place(2, p, "Note", "join", "Run")).isCancelled());
 		click(guest, join);
 		assertEquals(Core.prefix + Core.messages.get("INSUFFICIENT_PERMISSION"), last(guest));
 		click(p, join);
@@ -225,8 +228,10 @@ class ParkourTest {
 		ticks(1);
 	}
 
-	void click(Player who, Sign s) {
-		Bukkit.getPluginManager().callEvent(new PlayerInteractEvent(who, Action.RIGHT_CLICK_BLOCK, s.getLocation().getBlock()));
+	PlayerInteractEvent click(Player who, Sign s) {
+		PlayerInteractEvent e = new PlayerInteractEvent(who, Action.RIGHT_CLICK_BLOCK, s.getLocation().getBlock());
+		Bukkit.getPluginManager().callEvent(e);
+		return e;
 	}
 
 	String last(Player who) {

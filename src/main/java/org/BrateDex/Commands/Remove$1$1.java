@@ -44,6 +44,7 @@ class Remove$1$1
       catch (Exception e)
       {
         e.printStackTrace();
+        this.player.sendMessage(String.valueOf(Core.prefix) + e);
       }
     }
     // Reached after deletion, after a caught exception, or when the decision was not 1.

@@ -4,7 +4,6 @@ import org.BrateDex.Core.Resource.Parkour;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-/** Called when a player who finished a course has left it. */
 public class ParkourFinishEvent extends Event {
 
 	private static final HandlerList handlers = new HandlerList();

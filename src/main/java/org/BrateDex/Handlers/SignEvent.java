@@ -41,7 +41,7 @@ public class SignEvent implements Listener, Serializable {
 	
 	@SuppressWarnings("deprecation")
 	public void enable() {
-		for(String course : signs.keySet()) {
+		for(String course : new ArrayList<String>(signs.keySet())) {
 			// Removals go to a copy, so the list being iterated is never modified.
 			List<PLocation> locs = signs.get(course); List<PLocation> loc2 = new ArrayList<PLocation>(locs);
 			for(PLocation loc : locs) {
@@ -58,7 +58,7 @@ public class SignEvent implements Listener, Serializable {
 					s.update();
 					// onSignPlace applies its permission check only when the event carries a
 					// player.
-					Bukkit.getPluginManager().callEvent(new SignChangeEvent(loc.getLocation().getBlock(), Bukkit.getPlayer("null"), s.getLines()));
+					Bukkit.getPluginManager().callEvent(new SignChangeEvent(loc.getLocation().getBlock(), null, s.getLines()));
 				}
 			}
 			signs.put(course, loc2);
@@ -95,13 +95,16 @@ public class SignEvent implements Listener, Serializable {
 			if(!(e.getClickedBlock().getState() instanceof Sign))
 				return;
 			Sign s = (Sign) e.getClickedBlock().getState();
+			if(s.getLine(0).equals(Core.sprefix) == false)
+				return;
 			try {
 				Parkour c = Parkour.getByName(s.getLine(2));
 				// Cancelled before the refresh, so the click never reaches vanilla sign handling.
 				e.setCancelled(true);
 				// Re-renders the sign's status before acting, so it reflects the course's current
 				// state.
-				onSignPlace(new SignChangeEvent(e.getClickedBlock(), Bukkit.getPlayer("null"), s.getLines()));
+				s.setLine(3, "");
+				onSignPlace(new SignChangeEvent(e.getClickedBlock(), null, s.getLines()));
 				s.update(true);
 				if(s.getLine(1).equalsIgnoreCase("join")) {
 					if(e.getPlayer().hasPermission("Parkur.General.Join") == true) {
@@ -121,7 +124,7 @@ public class SignEvent implements Listener, Serializable {
 	public void onSignPlace(SignChangeEvent e) {
 		if(e.getLine(0).equalsIgnoreCase("[Course]") == true || e.getLine(0).equalsIgnoreCase("[Parkour]") == true || e.getLine(0).equals(Core.sprefix)) {
 			String l1 = e.getLine(1);
-			if(l1.equalsIgnoreCase("join") == true || l1.equalsIgnoreCase("stats") == true && !e.getLine(2).isEmpty()) {
+			if((l1.equalsIgnoreCase("join") == true || l1.equalsIgnoreCase("stats") == true) && !e.getLine(2).isEmpty()) {
 				try {
 					Parkour p = Parkour.getByName(e.getLine(2));
 					if(e.getPlayer() != null) {

@@ -5,7 +5,6 @@ import java.io.Serializable;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 
-/** A block position that can be saved: the world's name and the block coordinates. */
 public class PLocation implements Serializable {
 
 	private static final long serialVersionUID = 1L;

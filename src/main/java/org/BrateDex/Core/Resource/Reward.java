@@ -2,7 +2,6 @@ package org.BrateDex.Core.Resource;
 
 import java.io.Serializable;
 
-/** An item reward: a material's name and an amount. */
 public class Reward implements Serializable {
 
 	private static final long serialVersionUID = 1L;
