@@ -149,17 +149,14 @@ public class ParkourThread extends Thread implements Runnable {
 							for (int z = poss[0].getBlockZ(); z <= poss[1].getBlockZ(); z++) {
 								Location bloc = new Location(loc.getWorld(), x, y, z);
 								if (bloc.getBlock().getType() == repulsionMaterial) {
-									Location first_location = bloc, second_location = loc;
-                                    Vector from = new Vector(first_location.getX(), first_location.getY(), first_location.getZ());
-                                    Vector to = new Vector(second_location.getX(), second_location.getY(), second_location.getZ());
+                                    Vector from = new Vector(bloc.getX(), bloc.getY(), bloc.getZ());
+                                    Vector to = new Vector(loc.getX(), loc.getY(), loc.getZ());
                                     // Push points from the block to the player. FORCE is a
                                     // percentage: the block 2 below with FORCE 50 gives
                                     // (0,2,0)*0.5 = (0,1,0). The int divided by the double 100 is
                                     // a floating division.
                                     Vector vector = to.subtract(from);
-                                    double div = 100D;
-                                    int mult = Integer.parseInt(course.getSettings().get("FORCE").toString());
-                                    p.setVelocity(vector.multiply(mult / div));
+                                    p.setVelocity(vector.multiply(Integer.parseInt(course.getSettings().get("FORCE").toString()) / 100D));
 									// stop scanning after the first repulsion block
 									x = poss[1].getBlockX(); y = poss[1].getBlockY(); z = poss[1].getBlockZ();
 								}
@@ -246,17 +243,13 @@ public class ParkourThread extends Thread implements Runnable {
 				launchCooldown = true;
 				if (mat.contains("STATIONARY")) {
 					if (loc.getBlock().getType() == Material.getMaterial(mat)) {
-						final Vector pv = p.getVelocity(); 
 						// HEIGHT is added to the current vertical velocity, not set as the new
 						// value.
-						final Vector v = pv.add(new Vector(0,Integer.parseInt(blockAttributes.get("LAUNCH").get("HEIGHT").toString()),0)); 
-						p.setVelocity(v);
+						p.setVelocity(p.getVelocity().add(new Vector(0,Integer.parseInt(blockAttributes.get("LAUNCH").get("HEIGHT").toString()),0)));
 					}
 				} else {
 					if (blockOn == Material.getMaterial(mat) && data == (byte) ((int) (Integer) blockAttributes.get("LAUNCH").get("DAMAGE"))) {
-						Vector pv = p.getVelocity(); 
-						Vector v = pv.add(new Vector(0,Integer.parseInt(blockAttributes.get("LAUNCH").get("HEIGHT").toString()),0)); 
-						p.setVelocity(v);
+						p.setVelocity(p.getVelocity().add(new Vector(0,Integer.parseInt(blockAttributes.get("LAUNCH").get("HEIGHT").toString()),0)));
 					}
 				}
 				Bukkit.getScheduler().scheduleSyncDelayedTask(Core.core, new Runnable() {
@@ -303,7 +296,7 @@ public class ParkourThread extends Thread implements Runnable {
 				Location bloc = loc.getBlock().getLocation();
 				// Only the next checkpoint in order counts. Skipping one does not advance
 				// currentCp.
-				PLocation cpn = (PLocation) course.getCPs().get(Parkour.currentCp.get(p) + 1);
+				PLocation cpn = course.getCPs().get(Parkour.currentCp.get(p) + 1);
 				if(bloc.equals(cpn.getLocation().getBlock().getLocation())) {
 					Parkour.currentCp.put(p, Parkour.currentCp.get(p) + 1);
 					for(Reward r : course.getCPReward(p)) {
