@@ -43,10 +43,10 @@ public class SignEvent implements Listener, Serializable {
 	public void enable() {
 		for(String course : new ArrayList<String>(signs.keySet())) {
 			// Removals go to a copy, so the list being iterated is never modified.
-			List<PLocation> locs = signs.get(course); List<PLocation> loc2 = new ArrayList<PLocation>(locs);
+			List<PLocation> locs = signs.get(course); List<PLocation> kept = new ArrayList<PLocation>(locs);
 			for(PLocation loc : locs) {
 				if(!(loc.getLocation().getBlock().getState() instanceof Sign)) {
-					loc2.remove(loc);
+					kept.remove(loc);
 				} else {
 					Sign s = (Sign) loc.getLocation().getBlock().getState();
 					if(oldnew.containsKey(course)) {
@@ -61,7 +61,7 @@ public class SignEvent implements Listener, Serializable {
 					Bukkit.getPluginManager().callEvent(new SignChangeEvent(loc.getLocation().getBlock(), null, s.getLines()));
 				}
 			}
-			signs.put(course, loc2);
+			signs.put(course, kept);
 		}
 	}
 	
