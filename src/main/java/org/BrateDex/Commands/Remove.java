@@ -13,10 +13,10 @@ import org.bukkit.entity.Player;
 
 public class Remove {
 
-	public static void start(final Player player, String course) {
-		CourseSelect.selected.put(player, course);
+	public static void start(final Player player, String name) {
+		CourseSelect.selected.put(player, name);
 		// Runs after the answer and hands the deletion to the server's thread.
-		Input.ask(player, "Delete " + course + "? Type 1 to delete it, any other number to cancel.", new Runnable() {
+		Input.ask(player, "Delete " + name + "? Type 1 to delete it, any other number to cancel.", new Runnable() {
 			public void run() {
 				Bukkit.getScheduler().callSyncMethod(Core.core, new Callable<Void>() {
 					@Override
